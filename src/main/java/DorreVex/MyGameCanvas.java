@@ -148,6 +148,10 @@ public class MyGameCanvas extends GameCanvas implements Runnable {
 			break;
 		}
 		paint();
+		finPartie(statut);
+	}
+
+	void finPartie(int statut) {
 		// A positive status means a win and a negative one a loss; either ends the run loop.
 		if (statut > 0) {
 			myMidlet.gagne();
@@ -168,8 +172,9 @@ public class MyGameCanvas extends GameCanvas implements Runnable {
 		System.out.print(Objet.cible.l);System.out.print(",");System.out.println(Objet.cible.c);
 		System.out.print(" vers ");
 		System.out.print(l);System.out.print(",");System.out.println(c);
-		imGrille.jouerVersCase(l,c);
+		int statut=imGrille.jouerVersCase(l,c);
 		paint();
+		finPartie(statut);
 	}
 	
 	/** Dessine les couches et rafraichit l'ecran. */

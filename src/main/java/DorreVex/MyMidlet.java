@@ -273,6 +273,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
 	public void itemStateChanged(Item item){
 		// Only the language choice is handled; the numeric fields are read when OK is pressed.
 		if  (item != langagesList) return;
+		Config.english = langagesList.getSelectedIndex()==1;
 		if (langagesList.getSelectedIndex()==0) toFrench(); else toEnglish();
 	}
 
