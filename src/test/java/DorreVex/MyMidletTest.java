@@ -177,6 +177,14 @@ public class MyMidletTest
         assertEquals((Config.nbLignes - Config.nbLignesVisibles) * Config.caseSize, -game.imGrille.getY());
     }
 
+    /** The end of a game shows its text and the next torpedo count, then the dialog. */
+    void assertBackToDialog(String texte, String torpilles) throws InterruptedException
+    {
+        assertEquals(texte, midlet.texte.getText());
+        assertEquals(torpilles, midlet.nbTorpilles.getString());
+        waitForCurrent(Form.class);
+    }
+
     @Test
     public void tapStepsTowardTheCellAndALosingTapEndsTheGame() throws Exception
     {
@@ -189,9 +197,7 @@ public class MyMidletTest
         game.pointerPressed(x, y);
         assertEquals(10, Objet.cible.l);
         assertEquals(11, Objet.cible.c);
-        assertEquals("Vous avez perdu !", midlet.texte.getText());
-        assertEquals("1", midlet.nbTorpilles.getString());
-        waitForCurrent(Form.class);
+        assertBackToDialog("Vous avez perdu !", "1");
     }
 
     @Test
@@ -205,9 +211,7 @@ public class MyMidletTest
         game.keyPressed('5');
         assertFalse(torpille(0).vivant);
         assertTrue(Objet.cible.vivant);
-        assertEquals("Bravo, c'est gagné !", midlet.texte.getText());
-        assertEquals("3", midlet.nbTorpilles.getString());
-        waitForCurrent(Form.class);
+        assertBackToDialog("Bravo, c'est gagné !", "3");
     }
 
     @Test
@@ -218,18 +222,15 @@ public class MyMidletTest
 
         game.keyPressed('5');
         assertFalse(Objet.cible.vivant);
-        assertEquals("Vous avez perdu !", midlet.texte.getText());
-        assertEquals("1", midlet.nbTorpilles.getString());
-        waitForCurrent(Form.class);
+        assertBackToDialog("Vous avez perdu !", "1");
     }
 
-    MyMidlet quitAndStartAgain(Displayable from) throws Exception
+    void quitAndStartAgain(Displayable from) throws Exception
     {
         midlet.commandAction(command("exitCommand"), from);
         midlet = new MyMidlet();
         MIDletBridge.getMIDletAccess(midlet).startApp();
         waitForCurrent(Form.class);
-        return midlet;
     }
 
     @Test
