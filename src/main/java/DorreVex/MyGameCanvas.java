@@ -18,7 +18,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable {
 	LayerManager manager;
 	Graphics g;
 	MyMidlet myMidlet;
-	boolean actif;
+	volatile boolean actif;
 	
 	/**
 	 * Cree le gestionnaire de couches et fait un premier affichage.

@@ -62,8 +62,9 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
 
 	void unlinkCommmands(){
 		dialogue.removeCommand( exitCommand );
-		// Must run before a language switch replaces the commands, since the items keep a
-		// reference to the old objects.
+		if (myGameCanvas != null) myGameCanvas.removeCommand( exitCommand );
+		// Must run before a language switch replaces the commands, since the items and the
+		// reused game canvas keep a reference to the old objects.
 		okBouton.removeCommand( okCommand );
 		nbLignes.removeCommand( okCommand );
 		nbTorpilles.removeCommand( okCommand );

@@ -12,7 +12,7 @@ public class MyRandom {
     public static int nextInt (int max) {
         if (max == 0) return 0;
         int r = random.nextInt();
-        if (r < 0) r = -r;
+        if (r < 0) r = -(r+1);
         // Result lies in 0..max-1 for positive max; max 0 yields 0.
         r %= (max+0);
         return r;

@@ -49,6 +49,9 @@ public class Sound
 
 			is = instance.getClass().getResourceAsStream(fileName);
 			operation = "create";
+			// A missing resource gives no stream; it fails like an unreadable one, so the caller's
+			// fallback still runs.
+			if (is == null) throw new IOException();
 			player = Manager.createPlayer(is, codage);
 			player.realize();
 			player.start();
