@@ -6,6 +6,7 @@ import Bradetia.Objets;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 import sys.Sound;
@@ -117,25 +118,23 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,0
+            ,Sprite.TRANS_NONE
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 3
         offset +=Config.caseSize;
         g.setColor(mColor.black);
         g.drawLine(offset,0,offset,Config.caseSize);
         g.drawLine(offset,0,offset+Config.caseSize,0);
-        // Transform 5 rotates the model by 90 degrees; 2 and 6 give the mirror and 270 degree
-        // versions; anchor 20 is top left.
         g.drawRegion
             (modele
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,5
+            ,Sprite.TRANS_ROT90
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 4
         offset +=Config.caseSize;
@@ -147,9 +146,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,2
+            ,Sprite.TRANS_MIRROR
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 5
         offset +=Config.caseSize;
@@ -161,9 +160,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,6
+            ,Sprite.TRANS_ROT270
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // The model is redrawn with the torpedo before the next slots copy it in the same four
         // orientations.
@@ -177,9 +176,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,0
+            ,Sprite.TRANS_NONE
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 7
         offset +=Config.caseSize;
@@ -191,9 +190,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,5
+            ,Sprite.TRANS_ROT90
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 8
         offset +=Config.caseSize;
@@ -205,9 +204,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,2
+            ,Sprite.TRANS_MIRROR
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
         // 9
         offset +=Config.caseSize;
@@ -219,9 +218,9 @@ public class ImageGrille extends TiledLayer
             ,0,0
             ,Config.caseSize-1
             ,Config.caseSize-1
-            ,6
+            ,Sprite.TRANS_ROT270
             ,1+offset,1
-            ,20
+            ,Graphics.TOP | Graphics.LEFT
             );
 
         // All cells start as the plain water tile, number 1.
