@@ -130,7 +130,7 @@ public class Objets
                 a.type != Objet.typeAttaquant)
                 continue;
             autre = collision(a);
-            if (collision(a)!=null)
+            if (autre!=null)
             {
                 a.collision = true;
                 autre.collision = true;

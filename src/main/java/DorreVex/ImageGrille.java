@@ -32,13 +32,12 @@ public class ImageGrille extends TiledLayer
             (Config.caseSize*10
             ,Config.caseSize
             );
-        ImageGrille grille = new ImageGrille
+        return new ImageGrille
             (i
             ,width
             ,height
             ,canvas
             );
-        return grille;
     }
     
     private ImageGrille
@@ -276,8 +275,7 @@ public class ImageGrille extends TiledLayer
             return;
         if (o.type == Objet.typeFixe)
         {
-            int im=2;
-            this.setCell(c,l,im);
+            this.setCell(c,l,2);
         }
         else
         {
@@ -290,7 +288,7 @@ public class ImageGrille extends TiledLayer
             // or no heading keeps the base image.
             if (dc < 0)
                 im += 2;
-            else if (dc <= 0)
+            else if (dc == 0)
             {
                 if (dl > 0)
                     im += 1;

@@ -14,7 +14,7 @@ public class MyRandom {
         int r = random.nextInt();
         if (r < 0) r = -(r+1);
         // Result lies in 0..max-1 for positive max; max 0 yields 0.
-        r %= (max+0);
+        r %= max;
         return r;
     }
 }
