@@ -87,7 +87,7 @@ public class Config
         if (caseSize > caseSize2)
         {
             caseSize = caseSize2;
-            // Once the width sets the smaller size, extra columns may fit, so the visible column
+            // Here the height limited the size, so extra columns may fit and the visible column
             // count is widened to fill the screen.
             nbColonnesVisibles = (width - 1) / caseSize;
         }

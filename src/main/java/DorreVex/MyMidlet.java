@@ -60,7 +60,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
 	//Other objects
 	MyGameCanvas myGameCanvas;
 
-	void unlinkCommmands(){
+	void unlinkCommands(){
 		dialogue.removeCommand( exitCommand );
 		if (myGameCanvas != null) myGameCanvas.removeCommand( exitCommand );
 		// Must run before a language switch replaces the commands, since the items and the
@@ -87,7 +87,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
 		nbLignesVisibles.setLabel("Visible Grid Size");
 		nbTorpilles.setLabel("Torpedo");
 		rochersPourcentage.setLabel("Rock %");
-		unlinkCommmands();
+		unlinkCommands();
 		// Commands are replaced instead of relabelled, and commandAction compares by identity, so
 		// the fields must hold the new objects.
 		exitCommand = new Command("Quit", Command.EXIT, 4);
@@ -101,7 +101,7 @@ public class MyMidlet extends MIDlet implements CommandListener,ItemCommandListe
 		nbLignesVisibles.setLabel("Taille visible de la grille");
 		nbTorpilles.setLabel("Nb de torpilles");
 		rochersPourcentage.setLabel("% de rochers");
-		unlinkCommmands();
+		unlinkCommands();
 		exitCommand = new Command("Quitter", Command.EXIT, 4);
 		okCommand = new Command("Debut", Command.OK, 2);
 		linkCommands();
